@@ -85,7 +85,7 @@ public class CitatesFragment extends Fragment {
 		
 		// This reads the host activity's intent, not the fragment arguments. A missing extra or 0
 		// shows the author line; any other value hides it.
-		if(getActivity().getIntent().getIntExtra(EXTRA_AUTHOR_ID, 0)==0)
+		if(getActivity().getIntent().getLongExtra(EXTRA_AUTHOR_ID, 0)==0)
 				tvAuthor.setText(mCitate.getAuthor().getFullAuthorName());
 		else
 			tvAuthor.setVisibility(View.GONE);

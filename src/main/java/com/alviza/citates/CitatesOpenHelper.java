@@ -49,9 +49,9 @@ public class CitatesOpenHelper extends SQLiteOpenHelper {
 		super(context, DB_NAME, null, VERSION);
 		this.mContext = context;
 		
-		// This is static and rebuilt from the package name by every instance. The database file is
-		// DB_PATH + DB_NAME.
-		DB_PATH = String.format("//data//data//%s//databases//", mContext.getPackageName());
+		// This is static and rebuilt by every instance from the folder where SQLiteOpenHelper keeps
+		// the database. The database file is DB_PATH + DB_NAME.
+		DB_PATH = mContext.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 
 	/**
