@@ -1,12 +1,19 @@
 package com.alviza.citates;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
+
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
@@ -76,5 +83,69 @@ public abstract class AppTestBase {
 
 	static String lastToast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** A bound row of a list, as the list shows it. */
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Taps a row of a list. */
+	static void tap(ListView list, int position) {
+		list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+		idle();
+	}
+
+	static int imageRes(View imageView) {
+		return shadowOf(((ImageView) imageView).getDrawable()).getCreatedFromResId();
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** Copy put the text on the clipboard with its toast. */
+	static void assertCopied(Context context, String expected) {
+		ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(expected, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals("Скопировано в буфер", lastToast());
+	}
+
+	/** Share started the chooser "Поделиться цитатой" with the text. */
+	static void assertShared(android.app.Activity from, String expected) {
+		Intent chooser = shadowOf(from).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals("Поделиться цитатой", chooser.getStringExtra(Intent.EXTRA_TITLE));
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals(expected, send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	/** The view of the page that a pager shows. */
+	static View currentPage(android.app.Activity pagerActivity) {
+		ViewPager pager = (ViewPager) pagerActivity.findViewById(R.id.pager);
+		return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+	}
+
+	static void swipeTo(android.app.Activity pagerActivity, int page) {
+		((ViewPager) pagerActivity.findViewById(R.id.pager)).setCurrentItem(page);
+		idle();
+	}
+
+	static String subtitle(android.support.v7.app.ActionBarActivity activity) {
+		return activity.getSupportActionBar().getSubtitle().toString();
+	}
+
+	static String title(android.support.v7.app.ActionBarActivity activity) {
+		return activity.getSupportActionBar().getTitle().toString();
+	}
+
+	static void clickMenuItem(android.app.Activity activity, int id) {
+		shadowOf(activity).clickMenuItem(id);
+		idle();
+	}
+
+	static boolean isFavorite(Context context, long citateId) {
+		return new InnerDbOpenHelper(context).isFavorite(citateId);
 	}
 }
