@@ -6,13 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.widget.ListView;
-
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -22,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -29,7 +32,32 @@ import org.robolectric.shadows.ShadowToast;
  * test, since Robolectric gives every test a new application and data folder.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestBase.ShadowActivityClient.class)
 public abstract class AppTestBase {
+
+	/**
+	 * Robolectric has no task stack to go Up in: this records the Up navigation that NavUtils asks
+	 * the system for, so a test can see where the screen returns.
+	 */
+	@Implements(className = "android.app.ActivityClient", isInAndroidSdk = false)
+	public static class ShadowActivityClient {
+		static Intent upIntent;
+
+		@Implementation
+		protected boolean navigateUpTo(IBinder token, Intent destIntent, String resolvedType,
+				int resultCode, Intent resultData) {
+			upIntent = destIntent;
+			return true;
+		}
+	}
+
+	/** The screen went Up to the list in MainActivity, which shows again. */
+	static void assertBackToList(ActivityController<MainActivity> main) {
+		assertEquals(MainActivity.class.getName(), ShadowActivityClient.upIntent.getComponent().getClassName());
+		ShadowActivityClient.upIntent = null;
+		main.pause().stop().restart().start().resume();
+		idle();
+	}
 
 	@After
 	public void resetSingletons() throws Exception {
