@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -81,9 +82,7 @@ public abstract class AppTestBase {
 
 	/** Picks a drawer row the way a tap on it does. */
 	static void pickDrawerRow(MainActivity activity, int row) {
-		ListView drawer = drawerList(activity);
-		drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
-		idle();
+		tap(drawerList(activity), row);
 	}
 
 	static ListView drawerList(MainActivity activity) {
@@ -93,6 +92,11 @@ public abstract class AppTestBase {
 
 	static Fragment content(android.support.v4.app.FragmentActivity activity) {
 		return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+	}
+
+	/** The list of the section or screen that the container shows. */
+	static ListView contentList(android.support.v4.app.FragmentActivity activity) {
+		return ((ListFragment) content(activity)).getListView();
 	}
 
 	/** Starts the activity that the given one asked for, with its intent. */

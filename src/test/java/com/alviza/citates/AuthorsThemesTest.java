@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.database.MatrixCursor;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.ListFragment;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,10 +36,6 @@ public class AuthorsThemesTest extends AppTestBase {
 	static void search(MainActivity activity, String text) {
 		searchView(activity.getWindow().getDecorView()).setQuery(text, false);
 		idle();
-	}
-
-	static ListView contentList(MainActivity activity) {
-		return ((ListFragment) content(activity)).getListView();
 	}
 
 	static String emptyText(MainActivity activity) {
@@ -79,7 +74,7 @@ public class AuthorsThemesTest extends AppTestBase {
 		tap(contentList(activity), 3);
 		ListAuthorCitatesActivity author = startNext(activity, ListAuthorCitatesActivity.class);
 		assertEquals("Лев Толстой", title(author));
-		ListView list = ((ListFragment) content(author)).getListView();
+		ListView list = contentList(author);
 		assertEquals(2, list.getAdapter().getCount());
 		View row = row(list, 1);
 		String quote = "Все люди живут не заботой о себе, а любовью.";
@@ -126,7 +121,7 @@ public class AuthorsThemesTest extends AppTestBase {
 		tap(list, 0);
 		ListThemeCitatesActivity theme = startNext(activity, ListThemeCitatesActivity.class);
 		assertEquals("Знание", title(theme));
-		ListView quotes = ((ListFragment) content(theme)).getListView();
+		ListView quotes = contentList(theme);
 		assertEquals(3, quotes.getAdapter().getCount());
 		String quote = "Учиться и, когда придёт время, прикладывать усвоенное к делу — разве это не прекрасно!";
 		assertEquals(quote, text(row(quotes, 1), R.id.tvTextCitates));

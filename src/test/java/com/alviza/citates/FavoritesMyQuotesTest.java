@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.ListFragment;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
 public class FavoritesMyQuotesTest extends AppTestBase {
-
-	static ListView contentList(android.support.v4.app.FragmentActivity activity) {
-		return ((ListFragment) content(activity)).getListView();
-	}
 
 	/** The options menu that the activity and its fragments build. */
 	static Menu optionsMenu(android.app.Activity activity) {

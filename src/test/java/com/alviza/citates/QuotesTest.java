@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.database.Cursor;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,15 +20,11 @@ public class QuotesTest extends AppTestBase {
 	static final String PUSHKIN_3 = "Чем меньше женщину мы любим, тем легче нравимся мы ей.";
 	static final String SOCRATES_4 = "Я знаю, что ничего не знаю.";
 
-	static ListView allQuotes(MainActivity activity) {
-		return ((ListFragment) content(activity)).getListView();
-	}
-
 	/** J2: a row's favourite toggle, copy and share. */
 	@Test
 	public void allQuotesRowFavouriteCopyShare() {
 		MainActivity activity = startMain();
-		View row = row(allQuotes(activity), 0);
+		View row = row(contentList(activity), 0);
 		assertEquals(TOLSTOY_1, text(row, R.id.tvTextCitates));
 		assertEquals("Лев Толстой", text(row, R.id.tvTextAuthor));
 
@@ -71,7 +66,7 @@ public class QuotesTest extends AppTestBase {
 	@Test
 	public void authorFilterHidesAndRestoresAnAuthor() {
 		MainActivity activity = startMain();
-		ListView list = allQuotes(activity);
+		ListView list = contentList(activity);
 
 		toggleAuthorInFilter(activity, 1, "Антон Чехов");
 		assertEquals("0", isChecked(activity, "Антон Чехов"));
@@ -89,7 +84,7 @@ public class QuotesTest extends AppTestBase {
 	@Test
 	public void tapOpensPagerOnTheQuote() {
 		MainActivity activity = startMain();
-		tap(allQuotes(activity), 2);
+		tap(contentList(activity), 2);
 		CitatesPagerActivity pager = startNext(activity, CitatesPagerActivity.class);
 		assertEquals("Все цитаты", title(pager));
 		assertEquals("3 из 10", subtitle(pager));
@@ -120,7 +115,7 @@ public class QuotesTest extends AppTestBase {
 		assertEquals("Закладка не установлена", lastToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
-		tap(allQuotes(activity), 0);
+		tap(contentList(activity), 0);
 		CitatesPagerActivity pager = startNext(activity, CitatesPagerActivity.class);
 		swipeTo(pager, 4);
 		clickMenuItem(pager, R.id.action_zakladka);
