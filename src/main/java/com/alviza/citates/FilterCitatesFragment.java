@@ -68,6 +68,12 @@ public class FilterCitatesFragment extends DialogFragment {
 							}
 						}).create();
 	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mCusrorAdapter.changeCursor(null);
+	}
+
 	private void sendResult(int resultCode) {
 		// With no target fragment set, the result is dropped.
 		if (getTargetFragment() == null)

@@ -73,7 +73,9 @@ public class InnerDbOpenHelper extends SQLiteOpenHelper {
 		String[] selectionArgs = new String[] { String.valueOf(citates_id) };
 		Cursor wrapped = db.query(TABLE_NAME1, null, selection, selectionArgs,
 				null, null, null, null);
-		if (wrapped.getCount() > 0) {
+		int count = wrapped.getCount();
+		wrapped.close();
+		if (count > 0) {
 			return true;
 		} else
 			return false;

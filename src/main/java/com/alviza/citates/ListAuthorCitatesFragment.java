@@ -176,7 +176,7 @@ public class ListAuthorCitatesFragment extends ListFragment {
 		super.onResume();
 		// Queries again on resume so that rows and favorite icons show changes made while the
 		// fragment was paused.
-		mCusrorAdapter.swapCursor(mMyCursorLoader.loadInBackground());
+		mCusrorAdapter.changeCursor(mMyCursorLoader.loadInBackground());
 	}
 	
 	@Override
@@ -187,6 +187,12 @@ public class ListAuthorCitatesFragment extends ListFragment {
 	@Override
 	public void onDetach() {
 		super.onDetach();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mCusrorAdapter.changeCursor(null);
 	}
 
 	public static ListAuthorCitatesFragment newInstance(long id,String name) {

@@ -48,6 +48,12 @@ public class ListAuthorFragment extends ListFragment {
 
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mCusrorAdapter.changeCursor(null);
+	}
+
 	public static ListAuthorFragment newInstance(int sectionNumber) {
 		ListAuthorFragment fragment = new ListAuthorFragment();
 		Bundle args = new Bundle();
@@ -123,7 +129,7 @@ public class ListAuthorFragment extends ListFragment {
 				// query.
 				if (!mQuerySerchAuthor.equals(newText)) {
 					mMyCursorLoader.setFilter(newText);
-					mCusrorAdapter.swapCursor(mMyCursorLoader
+					mCusrorAdapter.changeCursor(mMyCursorLoader
 							.loadInBackground());
 					mQuerySerchAuthor = newText;
 					Log.i("onQueryTextChange",

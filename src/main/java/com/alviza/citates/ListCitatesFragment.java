@@ -319,9 +319,10 @@ public class ListCitatesFragment extends ListFragment implements
 
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-		// Each finished load builds a new helper and adapter and replaces the list adapter rather
-		// than swapping cursors.
-		mInnerDbOpenHelper = new InnerDbOpenHelper(getActivity());
+		// Each finished load builds a new adapter and replaces the list adapter rather than swapping
+		// cursors. The helper is built on the first load and kept.
+		if (mInnerDbOpenHelper == null)
+			mInnerDbOpenHelper = new InnerDbOpenHelper(getActivity().getApplicationContext());
 		mCusrorAdapter = new CitatesCursorAdapter(getActivity(), cursor,
 				mInnerDbOpenHelper);
 		setListAdapter(mCusrorAdapter);

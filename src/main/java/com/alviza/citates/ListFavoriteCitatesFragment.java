@@ -30,12 +30,12 @@ public class ListFavoriteCitatesFragment extends ListFragment {
     private MyCursorLoader mMyCursorLoader;
     
     /**
-     * Re-queries on every resume so rows changed in the pager or other screens show up; swapCursor
-     * hands the new cursor to the list and refreshes it.
+     * Re-queries on every resume so rows changed in the pager or other screens show up; changeCursor
+     * hands the new cursor to the list, refreshes it and closes the old one.
      */
     public void onResume() {
         super.onResume();
-        mCusrorAdapter.swapCursor(mMyCursorLoader.loadInBackground());
+        mCusrorAdapter.changeCursor(mMyCursorLoader.loadInBackground());
     }  
   
     /**
@@ -49,6 +49,11 @@ public class ListFavoriteCitatesFragment extends ListFragment {
 
     public void onDetach() {
     	super.onDetach();
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        mCusrorAdapter.changeCursor(null);
     }
 
     // Возвращает экземпляр ListFavoriteCitatesFragment

@@ -35,12 +35,12 @@ public class ListMyCitatesFragment extends ListFragment {
     private MyCursorLoader mMyCursorLoader;
 
     /**
-     * Re-queries on every resume so quotes added or edited in AddEditActivity show up; swapCursor
-     * hands the new cursor to the list.
+     * Re-queries on every resume so quotes added or edited in AddEditActivity show up; changeCursor
+     * hands the new cursor to the list and closes the old one.
      */
     public void onResume() {
         super.onResume();
-        mCusrorAdapter.swapCursor(mMyCursorLoader.loadInBackground());
+        mCusrorAdapter.changeCursor(mMyCursorLoader.loadInBackground());
     }    
   
     /**
@@ -55,6 +55,11 @@ public class ListMyCitatesFragment extends ListFragment {
 
     public void onDetach() {
     	super.onDetach();
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        mCusrorAdapter.changeCursor(null);
     }
 
     /**

@@ -41,7 +41,7 @@ public class ListThemeCitatesFragment extends ListFragment {
 	    // Re-queries whenever the fragment returns to the foreground, so the rows and favorite
 	    // icons match the database again. The adapter was built with flags 0, so it never
 	    // refreshes by itself.
-	    mCusrorAdapter.swapCursor(mMyCursorLoader.loadInBackground());
+	    mCusrorAdapter.changeCursor(mMyCursorLoader.loadInBackground());
 	}
 	@Override
 	public void onAttach(Activity context) {	    
@@ -52,6 +52,12 @@ public class ListThemeCitatesFragment extends ListFragment {
 	@Override
 	public void onDetach() {	    
 	    super.onDetach();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mCusrorAdapter.changeCursor(null);
 	}
 
 	
@@ -135,7 +141,7 @@ public class ListThemeCitatesFragment extends ListFragment {
 
 		    public CitatesCursorAdapter(Context context, Cursor cursor, InnerDbOpenHelper innerDbOpenHelper) {
 		        // Flags 0 means no auto-requery and no content observer. New data appears only
-		        // through swapCursor.
+		        // through changeCursor.
 		        super(context, cursor, 0);
 		        this.mInnerDbOpenHelper=innerDbOpenHelper;
 		        mInflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

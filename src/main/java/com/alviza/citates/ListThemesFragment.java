@@ -48,6 +48,12 @@ public class ListThemesFragment extends ListFragment {
 				ARG_SECTION_NUMBER));
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mCusrorAdapter.changeCursor(null);
+	}
+
 	public static ListThemesFragment newInstance(int sectionNumber) {
 		ListThemesFragment fragment = new ListThemesFragment();
 		Bundle args = new Bundle();		
@@ -105,7 +111,7 @@ public class ListThemesFragment extends ListFragment {
 		    	// synchronous query on the main thread.
 		    	if (!mQuerySerch.equals(newText)) {		    		
 		            mMyCursorLoader.setFilter(newText);
-		            mCusrorAdapter.swapCursor(mMyCursorLoader.loadInBackground());
+		            mCusrorAdapter.changeCursor(mMyCursorLoader.loadInBackground());
 		            mQuerySerch = newText ;		            
 		    		Log.i("onQueryTextChange","getLoaderManager().restartLoader(0, null, MedicationGuideListFragment.this);");
 		    		}

@@ -6,15 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.lang.reflect.Field;
 
@@ -26,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -126,6 +131,28 @@ public abstract class AppTestBase {
 	static void tap(ListView list, int position) {
 		list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
 		idle();
+	}
+
+	/** The cursor that a list shows. */
+	static Cursor shownCursor(ListView list) {
+		return ((CursorAdapter) list.getAdapter()).getCursor();
+	}
+
+	/** The screen goes to the background and comes back, as after another screen on top of it. */
+	static void pauseAndResume(android.app.Activity activity) {
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+		idle();
+	}
+
+	/** How many cursors opened inside the named method are still open. */
+	static int openCursorsFrom(String method) {
+		int open = 0;
+		for (Throwable opened : ShadowCloseGuard.getErrors())
+			for (StackTraceElement frame : opened.getStackTrace())
+				if (opened.getMessage().contains("Cursor") && frame.getMethodName().equals(method))
+					open++;
+		return open;
 	}
 
 	static int imageRes(View imageView) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.DialogFragment;
@@ -56,7 +57,9 @@ public class AuthorsThemesTest extends AppTestBase {
 		assertEquals(0xff67bf74, ((ColorDrawable) row.findViewById(R.id.tvRelativeList).getBackground()).getColor());
 		assertEquals(0xfff16364, ((ColorDrawable) row(list, 0).findViewById(R.id.tvRelativeList).getBackground()).getColor());
 
+		Cursor before = shownCursor(list);
 		search(activity, "ТОЛ");
+		assertTrue(before.isClosed());
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("Лев Толстой", text(row(list, 0), R.id.tvTextList));
 		search(activity, "Гёте");
@@ -114,7 +117,9 @@ public class AuthorsThemesTest extends AppTestBase {
 		assertEquals("Темы", title(activity));
 		ListView list = contentList(activity);
 		assertEquals(5, list.getAdapter().getCount());
+		Cursor before = shownCursor(list);
 		search(activity, "нАНи");
+		assertTrue(before.isClosed());
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("Знание", text(row(list, 0), R.id.tvTextList));
 
@@ -132,6 +137,10 @@ public class AuthorsThemesTest extends AppTestBase {
 		assertEquals("2 из 3", subtitle(pager));
 		assertEquals(quote, text(currentPage(pager), R.id.tvCitate));
 		assertEquals("Конфуций", text(currentPage(pager), R.id.tvAuthor));
+		before = shownCursor(quotes);
+		pauseAndResume(theme);
+		assertTrue(before.isClosed());
+		assertEquals(3, quotes.getAdapter().getCount());
 	}
 
 	/** FilterCursorWrapper: matches inside the text whatever the case, skips nulls, moves over matches only. */

@@ -3,9 +3,11 @@ package com.alviza.citates;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
@@ -79,7 +81,9 @@ public class FavoritesMyQuotesTest extends AppTestBase {
 			assertNull(optionsMenu(add).findItem(R.id.action_delete_mycitates));
 			type(add, citate, "Я");
 			clickMenuItem(add, R.id.action_save_mycitates);
+			Cursor before = shownCursor(contentList(activity));
 			assertBackToList(main);
+			assertTrue(before.isClosed());
 		}
 		ListView list = contentList(activity);
 		assertEquals(2, list.getAdapter().getCount());
@@ -124,6 +128,9 @@ public class FavoritesMyQuotesTest extends AppTestBase {
 		clickMenuItem(pager, R.id.action_delete_mycitates);
 		assertBackToList(main);
 		assertEquals(0, list.getAdapter().getCount());
+		Cursor last = shownCursor(list);
+		pickDrawerRow(activity, 0);
+		assertTrue(last.isClosed());
 	}
 
 	/** J11: the main menu's share sends the app's link. */

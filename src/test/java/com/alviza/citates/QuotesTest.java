@@ -36,6 +36,7 @@ public class QuotesTest extends AppTestBase {
 		click(favorite);
 		assertFalse(isFavorite(activity, 1));
 		assertEquals(R.drawable.ic_action_favorite_red, imageRes(favorite));
+		assertEquals(0, openCursorsFrom("isFavorite"));
 
 		click(row.findViewById(R.id.ButtonCopy));
 		assertCopied(activity, TOLSTOY_1 + " / Лев Толстой");
