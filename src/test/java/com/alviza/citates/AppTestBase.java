@@ -149,9 +149,10 @@ public abstract class AppTestBase {
 	static int openCursorsFrom(String method) {
 		int open = 0;
 		for (Throwable opened : ShadowCloseGuard.getErrors())
-			for (StackTraceElement frame : opened.getStackTrace())
-				if (opened.getMessage().contains("Cursor") && frame.getMethodName().equals(method))
-					open++;
+			if (opened.getMessage().contains("Cursor"))
+				for (StackTraceElement frame : opened.getStackTrace())
+					if (frame.getMethodName().equals(method))
+						open++;
 		return open;
 	}
 
