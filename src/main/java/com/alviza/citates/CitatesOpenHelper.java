@@ -18,7 +18,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * The data ships as a zipped database in the assets. onCreate and onUpgrade only raise CerateDB,
+ * The data ships as a zipped database in the assets. onCreate and onUpgrade only raise CreateDB,
  * and initializeDataBase then overwrites the file.
  */
 public class CitatesOpenHelper extends SQLiteOpenHelper {
@@ -40,7 +40,7 @@ public class CitatesOpenHelper extends SQLiteOpenHelper {
 	public final Context mContext;
 	private SQLiteDatabase database;
 	
-	public Boolean CerateDB = false;
+	public Boolean CreateDB = false;
 	
 	
 	public SQLiteDatabase getDb() { return database;}
@@ -94,14 +94,14 @@ public class CitatesOpenHelper extends SQLiteOpenHelper {
 	
 	/**
 	 * getWritableDatabase must run first. It is what triggers onCreate or onUpgrade, and they set
-	 * CerateDB.
+	 * CreateDB.
 	 */
 	public void initializeDataBase() throws SQLException {
     	// проверяем есть ли бд, если нет - создаём
     	getWritableDatabase();
     	// если надо, переписываем в неё данные
     	
-    	if (CerateDB) {
+    	if (CreateDB) {
 	    	try {
 	    		copyDataBase();
 	    		
@@ -128,7 +128,7 @@ public class CitatesOpenHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 			Log.d("CopyOfExternalDbOpenHelper", " --- onCreate database --- ");
 			// No tables are created here. The schema comes entirely from the copied file.
-			CerateDB = true;
+			CreateDB = true;
 		
 	}
 
@@ -139,7 +139,7 @@ public class CitatesOpenHelper extends SQLiteOpenHelper {
 		
        Log.d("CopyOfExternalDbOpenHelper", " --- onUpgrade database --- ");
        // Any version change replaces the whole file, so is_checked values the user set are lost.
-       CerateDB = true;
+       CreateDB = true;
 
 	}
 	

@@ -25,11 +25,11 @@ import java.util.ArrayList;
  */
 public class FilterCitatesFragment extends DialogFragment {
 	private MyCursorLoader mMyCursorLoader;
-	private AuthorCursorAdapter mCusrorAdapter;
+	private AuthorCursorAdapter mCursorAdapter;
 	private ArrayList<Boolean> isChecked;
 	static class MyCursorLoader extends CursorLoader {
 
-		public MyCursorLoader(Context context, Bundle bundel) {
+		public MyCursorLoader(Context context, Bundle bundle) {
 			super(context);
 		
 		}
@@ -47,8 +47,8 @@ public class FilterCitatesFragment extends DialogFragment {
 		mMyCursorLoader = new MyCursorLoader(getActivity(), null);
 		// The loader only supplies the query here. The cursor is fetched synchronously before the
 		// dialog is built.
-		mCusrorAdapter = new AuthorCursorAdapter(getActivity(), mMyCursorLoader.loadInBackground());
-		filtrListView.setAdapter(mCusrorAdapter);
+		mCursorAdapter = new AuthorCursorAdapter(getActivity(), mMyCursorLoader.loadInBackground());
+		filtrListView.setAdapter(mCursorAdapter);
 		return new AlertDialog.Builder(getActivity()).setView(v)
 				.setTitle("Фильтр").setPositiveButton("Применить",
 						new DialogInterface.OnClickListener() {
@@ -56,12 +56,12 @@ public class FilterCitatesFragment extends DialogFragment {
 							public void onClick(DialogInterface dialog, int which) {
 	 							// isAdChecked and idChecked are parallel lists, where index i is
 	 							// the author at cursor row i.
-	 							for(int i = 0; i < mCusrorAdapter.isAdChecked.size(); i++) {
-	 								Author mAuthor = CitatesManager.get(getActivity()).getAuthor(mCusrorAdapter.idChecked.get(i));
+	 							for(int i = 0; i < mCursorAdapter.isAdChecked.size(); i++) {
+	 								Author mAuthor = CitatesManager.get(getActivity()).getAuthor(mCursorAdapter.idChecked.get(i));
 	 								// Each author is reread so that only rows whose flag differs
 	 								// from the database are updated.
-	 								if(mAuthor.getIsChecked() != mCusrorAdapter.isAdChecked.get(i)) {
-	 									CitatesManager.get(getActivity()).upIsChecked(mCusrorAdapter.idChecked.get(i), mCusrorAdapter.isAdChecked.get(i));
+	 								if(mAuthor.getIsChecked() != mCursorAdapter.isAdChecked.get(i)) {
+	 									CitatesManager.get(getActivity()).upIsChecked(mCursorAdapter.idChecked.get(i), mCursorAdapter.isAdChecked.get(i));
 	 								}
 	 							} 
 	 							sendResult(Activity.RESULT_OK);
@@ -71,7 +71,7 @@ public class FilterCitatesFragment extends DialogFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mCusrorAdapter.changeCursor(null);
+		mCursorAdapter.changeCursor(null);
 	}
 
 	private void sendResult(int resultCode) {

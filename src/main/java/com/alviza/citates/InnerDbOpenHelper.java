@@ -166,7 +166,7 @@ public class InnerDbOpenHelper extends SQLiteOpenHelper {
 		return new MyCitateCursor(wrapped);
 	}
 
-	public MyCitateCursor queryMyCatitates(String query) {
+	public MyCitateCursor queryMyCitates(String query) {
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor wrapped = db.query(TABLE_NAME2, null, query, null, null, null,
 				null);

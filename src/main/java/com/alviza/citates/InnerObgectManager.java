@@ -30,7 +30,7 @@ public class InnerObgectManager {
 	}
 
 	public InnerDbOpenHelper.MyCitateCursor MyCitates(String query) {
-		return mInnerDbOpenHelper.queryMyCatitates(query);
+		return mInnerDbOpenHelper.queryMyCitates(query);
 	}
 
 	public void inserteMyCitate(String citates_name, String citates_authore_name) {

@@ -32,7 +32,7 @@ public class ListAuthorCitatesFragment extends ListFragment {
 
 	private static final int REQUEST = 0;
 
-	private CitatesCursorAdapter mCusrorAdapter;
+	private CitatesCursorAdapter mCursorAdapter;
 	private MyCursorLoader mMyCursorLoader;
 	private InnerDbOpenHelper mInnerDbOpenHelper;
 
@@ -176,7 +176,7 @@ public class ListAuthorCitatesFragment extends ListFragment {
 		super.onResume();
 		// Queries again on resume so that rows and favorite icons show changes made while the
 		// fragment was paused.
-		mCusrorAdapter.changeCursor(mMyCursorLoader.loadInBackground());
+		mCursorAdapter.changeCursor(mMyCursorLoader.loadInBackground());
 	}
 	
 	@Override
@@ -192,7 +192,7 @@ public class ListAuthorCitatesFragment extends ListFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mCusrorAdapter.changeCursor(null);
+		mCursorAdapter.changeCursor(null);
 	}
 
 	public static ListAuthorCitatesFragment newInstance(long id,String name) {
@@ -217,9 +217,9 @@ public class ListAuthorCitatesFragment extends ListFragment {
 		// The arguments come from newInstance. A missing EXTRA_id reads as 0.
 		mMyCursorLoader = new MyCursorLoader(getActivity(), getArguments().getLong(EXTRA_id));
 
-		mCusrorAdapter = new CitatesCursorAdapter(getActivity(), mMyCursorLoader.loadInBackground(), mInnerDbOpenHelper);
+		mCursorAdapter = new CitatesCursorAdapter(getActivity(), mMyCursorLoader.loadInBackground(), mInnerDbOpenHelper);
 
-		setListAdapter(mCusrorAdapter);
+		setListAdapter(mCursorAdapter);
 
 	}
 
@@ -247,7 +247,7 @@ public class ListAuthorCitatesFragment extends ListFragment {
 		i.putExtra("com.alviza.citates.position", position);
 		i.putExtra("com.alviza.citates.author_id", getArguments().getLong(EXTRA_id));
 		i.putExtra("com.alviza.citates.title_name", getArguments().getString(EXTRA_AUTHOR_NAME));		
-		i.putExtra("com.alviza.citates.count", mCusrorAdapter.getCount());		
+		i.putExtra("com.alviza.citates.count", mCursorAdapter.getCount());		
 		startActivity(i);
 
 	}

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 /**
  * Author list with a search box. Clicking a row opens that author's quotes, passing the row id and
- * the displayed name. Search state lives in mQuerySerchAuthor, where an empty string means no
+ * the displayed name. Search state lives in mQuerySearchAuthor, where an empty string means no
  * search.
  */
 public class ListAuthorFragment extends ListFragment {
@@ -51,7 +51,7 @@ public class ListAuthorFragment extends ListFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mCusrorAdapter.changeCursor(null);
+		mCursorAdapter.changeCursor(null);
 	}
 
 	public static ListAuthorFragment newInstance(int sectionNumber) {
@@ -62,10 +62,10 @@ public class ListAuthorFragment extends ListFragment {
 		return fragment;
 	}
 
-	private AuthorCursorAdapter mCusrorAdapter;
+	private AuthorCursorAdapter mCursorAdapter;
 	private MyCursorLoader mMyCursorLoader;
 	private TextView text_empty;
-	private String mQuerySerchAuthor = "";
+	private String mQuerySearchAuthor = "";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -78,9 +78,9 @@ public class ListAuthorFragment extends ListFragment {
 		// The loader is not registered with LoaderManager. It only builds the cursor, and
 		// loadInBackground runs synchronously on the calling thread.
 		mMyCursorLoader = new MyCursorLoader(getActivity(), null);
-		mCusrorAdapter = new AuthorCursorAdapter(getActivity(),
+		mCursorAdapter = new AuthorCursorAdapter(getActivity(),
 				mMyCursorLoader.loadInBackground());
-		setListAdapter(mCusrorAdapter);
+		setListAdapter(mCursorAdapter);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class ListAuthorFragment extends ListFragment {
 		text_empty = (TextView) v.findViewById(android.R.id.empty);
 		// When the view is recreated during an active search, an empty list reads as "no results"
 		// instead of the layout's default text.
-		if (mQuerySerchAuthor.length() != 0) {
+		if (mQuerySearchAuthor.length() != 0) {
 			text_empty.setText("Поиск не дал результатов");
 		}
 		return v;
@@ -111,7 +111,7 @@ public class ListAuthorFragment extends ListFragment {
 		searchView.setMaxWidth(destWidth / 100 * 73);
 		// Restoring the text can fire onQueryTextChange with the same value. The equality check
 		// there skips the requery.
-		searchView.setQuery(mQuerySerchAuthor, false);
+		searchView.setQuery(mQuerySearchAuthor, false);
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
 			@Override
@@ -127,11 +127,11 @@ public class ListAuthorFragment extends ListFragment {
 				text_empty.setText("Поиск не дал результатов");
 				// The cursor is only rebuilt when the text actually differs from the last applied
 				// query.
-				if (!mQuerySerchAuthor.equals(newText)) {
+				if (!mQuerySearchAuthor.equals(newText)) {
 					mMyCursorLoader.setFilter(newText);
-					mCusrorAdapter.changeCursor(mMyCursorLoader
+					mCursorAdapter.changeCursor(mMyCursorLoader
 							.loadInBackground());
-					mQuerySerchAuthor = newText;
+					mQuerySearchAuthor = newText;
 					Log.i("onQueryTextChange",
 							"getLoaderManager().restartLoader(0, null, MedicationGuideListFragment.this);");
 				}
@@ -168,7 +168,7 @@ public class ListAuthorFragment extends ListFragment {
 
 		@Override
 		public void bindView(View view, Context context, Cursor cursor) {
-			RelativeLayout tvRelativeChageColor = (RelativeLayout) view
+			RelativeLayout tvRelativeChangeColor = (RelativeLayout) view
 					.findViewById(R.id.tvRelativeList);
 			TextView content = (TextView) view.findViewById(R.id.tvTextList);
 			TextView tvTextAuthor = (TextView) view
@@ -180,22 +180,22 @@ public class ListAuthorFragment extends ListFragment {
 			switch (positionCursor) {
 			case 1:
 			case 6:
-				tvRelativeChageColor.setBackgroundColor(0xff67bf74);
+				tvRelativeChangeColor.setBackgroundColor(0xff67bf74);
 				break;
 			case 2:
 			case 7:
-				tvRelativeChageColor.setBackgroundColor(0xfff9a43e);
+				tvRelativeChangeColor.setBackgroundColor(0xfff9a43e);
 				break;
 			case 3:
 			case 8:
-				tvRelativeChageColor.setBackgroundColor(0xff2093cd);
+				tvRelativeChangeColor.setBackgroundColor(0xff2093cd);
 				break;
 			case 4:
 			case 9:
-				tvRelativeChageColor.setBackgroundColor(0xffad62a7);
+				tvRelativeChangeColor.setBackgroundColor(0xffad62a7);
 				break;
 			default:
-				tvRelativeChageColor.setBackgroundColor(0xfff16364);
+				tvRelativeChangeColor.setBackgroundColor(0xfff16364);
 				break;
 			}
 
@@ -217,10 +217,10 @@ public class ListAuthorFragment extends ListFragment {
 
 		private String mFilter;
 
-		public MyCursorLoader(Context context, Bundle bundel) {
+		public MyCursorLoader(Context context, Bundle bundle) {
 			super(context);
-			if (bundel != null) {
-				mFilter = bundel.getString(SearchManager.QUERY);
+			if (bundle != null) {
+				mFilter = bundle.getString(SearchManager.QUERY);
 			} else {
 				mFilter = null;
 			}

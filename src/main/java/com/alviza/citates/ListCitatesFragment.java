@@ -45,8 +45,8 @@ public class ListCitatesFragment extends ListFragment implements
 		super.onResume();
 		// The adapter exists only after the first onLoadFinished. Requerying on resume picks up
 		// changes made while the fragment was hidden.
-		if (mCusrorAdapter != null) {
-			mCusrorAdapter.swapCursor(mMyCursorLoader.loadInBackground());
+		if (mCursorAdapter != null) {
+			mCursorAdapter.swapCursor(mMyCursorLoader.loadInBackground());
 		}
 
 	}
@@ -77,7 +77,7 @@ public class ListCitatesFragment extends ListFragment implements
 	}
 
 	private TextView text_empty;
-	private CitatesCursorAdapter mCusrorAdapter;
+	private CitatesCursorAdapter mCursorAdapter;
 	private MyCursorLoader mMyCursorLoader;
 	private InnerDbOpenHelper mInnerDbOpenHelper;
 
@@ -110,7 +110,7 @@ public class ListCitatesFragment extends ListFragment implements
 		i.putExtra("com.alviza.citates.title_name", "Все цитаты");
 
 		i.putExtra("com.alviza.citates.count",
-				mCusrorAdapter.getCount());
+				mCursorAdapter.getCount());
 
 		startActivity(i);
 	}
@@ -162,7 +162,7 @@ public class ListCitatesFragment extends ListFragment implements
 		if (requestCode == REQUEST_FILTR) {
 
 			// Re-runs the loader's query synchronously so the dialog's changes appear immediately.
-			mCusrorAdapter.swapCursor(mMyCursorLoader.loadInBackground());
+			mCursorAdapter.swapCursor(mMyCursorLoader.loadInBackground());
 		}
 	}
 
@@ -323,9 +323,9 @@ public class ListCitatesFragment extends ListFragment implements
 		// cursors. The helper is built on the first load and kept.
 		if (mInnerDbOpenHelper == null)
 			mInnerDbOpenHelper = new InnerDbOpenHelper(getActivity().getApplicationContext());
-		mCusrorAdapter = new CitatesCursorAdapter(getActivity(), cursor,
+		mCursorAdapter = new CitatesCursorAdapter(getActivity(), cursor,
 				mInnerDbOpenHelper);
-		setListAdapter(mCusrorAdapter);
+		setListAdapter(mCursorAdapter);
 	}
 
 	@Override
@@ -337,10 +337,10 @@ public class ListCitatesFragment extends ListFragment implements
 
 		private String mFilter;
 
-		public MyCursorLoader(Context context, Bundle bundel) {
+		public MyCursorLoader(Context context, Bundle bundle) {
 			super(context);
-			if (bundel != null) {
-				mFilter = bundel.getString(SearchManager.QUERY);
+			if (bundle != null) {
+				mFilter = bundle.getString(SearchManager.QUERY);
 			} else {
 				mFilter = null;
 			}

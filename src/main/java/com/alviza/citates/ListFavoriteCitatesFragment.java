@@ -26,7 +26,7 @@ public class ListFavoriteCitatesFragment extends ListFragment {
     
     private static final String ARG_SECTION_NUMBER = "section_number";
 
-    private CitatesCursorAdapter mCusrorAdapter;
+    private CitatesCursorAdapter mCursorAdapter;
     private MyCursorLoader mMyCursorLoader;
     
     /**
@@ -35,7 +35,7 @@ public class ListFavoriteCitatesFragment extends ListFragment {
      */
     public void onResume() {
         super.onResume();
-        mCusrorAdapter.changeCursor(mMyCursorLoader.loadInBackground());
+        mCursorAdapter.changeCursor(mMyCursorLoader.loadInBackground());
     }  
   
     /**
@@ -53,7 +53,7 @@ public class ListFavoriteCitatesFragment extends ListFragment {
 
     public void onDestroy() {
         super.onDestroy();
-        mCusrorAdapter.changeCursor(null);
+        mCursorAdapter.changeCursor(null);
     }
 
     // Возвращает экземпляр ListFavoriteCitatesFragment
@@ -78,8 +78,8 @@ public class ListFavoriteCitatesFragment extends ListFragment {
         // The loader is not registered with a LoaderManager; its loadInBackground is called
         // directly, so the query runs on the calling thread.
         mMyCursorLoader = new MyCursorLoader(getActivity(), null);
-        mCusrorAdapter = new CitatesCursorAdapter(getActivity(), mMyCursorLoader.loadInBackground());
-        setListAdapter(mCusrorAdapter);
+        mCursorAdapter = new CitatesCursorAdapter(getActivity(), mMyCursorLoader.loadInBackground());
+        setListAdapter(mCursorAdapter);
     }
     
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
@@ -98,7 +98,7 @@ public class ListFavoriteCitatesFragment extends ListFragment {
         Intent i = new Intent(getActivity(), CitatesFavoritePagerActivity.class);
         i.putExtra("com.alviza.citates.position", position);
 	i.putExtra("com.alviza.citates.title_name","Избранное");
-	i.putExtra("com.alviza.citates.count", mCusrorAdapter.getCount());
+	i.putExtra("com.alviza.citates.count", mCursorAdapter.getCount());
         startActivity(i);
      }
     

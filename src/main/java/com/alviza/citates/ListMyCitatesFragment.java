@@ -31,7 +31,7 @@ public class ListMyCitatesFragment extends ListFragment {
      */
     private static final String ARG_SECTION_NUMBER = "section_number";
      
-    private CitatesCursorAdapter mCusrorAdapter;
+    private CitatesCursorAdapter mCursorAdapter;
     private MyCursorLoader mMyCursorLoader;
 
     /**
@@ -40,7 +40,7 @@ public class ListMyCitatesFragment extends ListFragment {
      */
     public void onResume() {
         super.onResume();
-        mCusrorAdapter.changeCursor(mMyCursorLoader.loadInBackground());
+        mCursorAdapter.changeCursor(mMyCursorLoader.loadInBackground());
     }    
   
     /**
@@ -59,7 +59,7 @@ public class ListMyCitatesFragment extends ListFragment {
 
     public void onDestroy() {
         super.onDestroy();
-        mCusrorAdapter.changeCursor(null);
+        mCursorAdapter.changeCursor(null);
     }
 
     /**
@@ -85,8 +85,8 @@ public class ListMyCitatesFragment extends ListFragment {
         // The loader is not registered with a LoaderManager; its loadInBackground is called
         // directly, on the calling thread.
         mMyCursorLoader = new MyCursorLoader(getActivity(), null);
-        mCusrorAdapter = new CitatesCursorAdapter(getActivity(), mMyCursorLoader.loadInBackground());
-        setListAdapter(mCusrorAdapter);
+        mCursorAdapter = new CitatesCursorAdapter(getActivity(), mMyCursorLoader.loadInBackground());
+        setListAdapter(mCursorAdapter);
     }
     
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public class ListMyCitatesFragment extends ListFragment {
         Intent i = new Intent(getActivity(), MyCitatesPagerActivity.class);
         i.putExtra("com.alviza.citates.position", position);
 	i.putExtra("com.alviza.citates.title_name","Мои цитаты");
-	i.putExtra("com.alviza.citates.count", mCusrorAdapter.getCount());
+	i.putExtra("com.alviza.citates.count", mCursorAdapter.getCount());
         startActivity(i);
      }
     

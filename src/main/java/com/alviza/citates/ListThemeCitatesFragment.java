@@ -31,7 +31,7 @@ public class ListThemeCitatesFragment extends ListFragment {
 	final static String EXTRA_THEME_NAME = "com.alviza.citates.theme_name";
 		
 
-	private CitatesCursorAdapter mCusrorAdapter;
+	private CitatesCursorAdapter mCursorAdapter;
 	private InnerDbOpenHelper mInnerDbOpenHelper;	
 	private MyCursorLoader mMyCursorLoader;
 	
@@ -41,7 +41,7 @@ public class ListThemeCitatesFragment extends ListFragment {
 	    // Re-queries whenever the fragment returns to the foreground, so the rows and favorite
 	    // icons match the database again. The adapter was built with flags 0, so it never
 	    // refreshes by itself.
-	    mCusrorAdapter.changeCursor(mMyCursorLoader.loadInBackground());
+	    mCursorAdapter.changeCursor(mMyCursorLoader.loadInBackground());
 	}
 	@Override
 	public void onAttach(Activity context) {	    
@@ -57,7 +57,7 @@ public class ListThemeCitatesFragment extends ListFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mCusrorAdapter.changeCursor(null);
+		mCursorAdapter.changeCursor(null);
 	}
 
 	
@@ -82,8 +82,8 @@ public class ListThemeCitatesFragment extends ListFragment {
 		// loadInBackground is called directly, so the query runs synchronously on the main thread.
 		// No LoaderManager is involved.
 		mMyCursorLoader = new MyCursorLoader(getActivity(), getArguments().getLong(EXTRA_id));
-		mCusrorAdapter = new CitatesCursorAdapter(getActivity(), mMyCursorLoader.loadInBackground(), mInnerDbOpenHelper);
-		setListAdapter(mCusrorAdapter);
+		mCursorAdapter = new CitatesCursorAdapter(getActivity(), mMyCursorLoader.loadInBackground(), mInnerDbOpenHelper);
+		setListAdapter(mCursorAdapter);
 
 	}
 
@@ -108,7 +108,7 @@ public class ListThemeCitatesFragment extends ListFragment {
 		i.putExtra("com.alviza.citates.position", position );
 		i.putExtra("com.alviza.citates.theme_id", getArguments().getLong(EXTRA_id));
 		i.putExtra("com.alviza.citates.title_name", getArguments().getString(EXTRA_THEME_NAME));
-		i.putExtra("com.alviza.citates.count", mCusrorAdapter.getCount());		
+		i.putExtra("com.alviza.citates.count", mCursorAdapter.getCount());		
 		startActivity(i);
 	}
 	@Override

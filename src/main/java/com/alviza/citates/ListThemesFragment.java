@@ -29,7 +29,7 @@ public class ListThemesFragment extends ListFragment {
 	 */
 	private static final String ARG_SECTION_NUMBER = "section_number";
 	// Адаптер списка тем
-	private ThemeCursorAdapter mCusrorAdapter;
+	private ThemeCursorAdapter mCursorAdapter;
 	// Загрузчик курсоров тем
 	private MyCursorLoader mMyCursorLoader;	
 	// Представление для сообщении по умолчанию
@@ -37,7 +37,7 @@ public class ListThemesFragment extends ListFragment {
 	// Поле для представления поиска
 	SearchView searchView;
 	// Текущая строка поиска
-	private String mQuerySerch = "";
+	private String mQuerySearch = "";
 	
 
 	@Override
@@ -51,7 +51,7 @@ public class ListThemesFragment extends ListFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mCusrorAdapter.changeCursor(null);
+		mCursorAdapter.changeCursor(null);
 	}
 
 	public static ListThemesFragment newInstance(int sectionNumber) {
@@ -66,13 +66,13 @@ public class ListThemesFragment extends ListFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
-		// Retaining the instance keeps mQuerySerch and the current cursor across rotation.
+		// Retaining the instance keeps mQuerySearch and the current cursor across rotation.
 		setRetainInstance(true);
 		
 		// A null bundle means no filter, so every theme is listed.
 		mMyCursorLoader = new MyCursorLoader(getActivity(), null);
-		mCusrorAdapter = new ThemeCursorAdapter(getActivity(), mMyCursorLoader.loadInBackground());
-		setListAdapter(mCusrorAdapter);
+		mCursorAdapter = new ThemeCursorAdapter(getActivity(), mMyCursorLoader.loadInBackground());
+		setListAdapter(mCursorAdapter);
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class ListThemesFragment extends ListFragment {
 		text_empty=(TextView)v.findViewById(android.R.id.empty);
 		// A query is active, so an empty list means the search matched nothing rather than that
 		// there is no data.
-		if(mQuerySerch.length()!=0)
+		if(mQuerySearch.length()!=0)
 			text_empty.setText("Поиск не дал результатов");		
 		return v;
 	}
@@ -100,7 +100,7 @@ public class ListThemesFragment extends ListFragment {
 		searchView.setMaxWidth(destWidth/100*73);
 		
 		// Restores the typed query when the menu is rebuilt, without submitting it.
-		searchView.setQuery(mQuerySerch, false);	
+		searchView.setQuery(mQuerySearch, false);	
 		// обработчик поиска
 		SearchView.OnQueryTextListener textChangeListener = new SearchView.OnQueryTextListener() {
 
@@ -109,10 +109,10 @@ public class ListThemesFragment extends ListFragment {
 		    	text_empty.setText("Поиск не дал результатов");	
 		    	// The list is re-queried only when the text actually changed. Each change runs a
 		    	// synchronous query on the main thread.
-		    	if (!mQuerySerch.equals(newText)) {		    		
+		    	if (!mQuerySearch.equals(newText)) {		    		
 		            mMyCursorLoader.setFilter(newText);
-		            mCusrorAdapter.changeCursor(mMyCursorLoader.loadInBackground());
-		            mQuerySerch = newText ;		            
+		            mCursorAdapter.changeCursor(mMyCursorLoader.loadInBackground());
+		            mQuerySearch = newText ;		            
 		    		Log.i("onQueryTextChange","getLoaderManager().restartLoader(0, null, MedicationGuideListFragment.this);");
 		    		}
 		        // Returning false leaves the SearchView's default handling in place.
@@ -142,10 +142,10 @@ public class ListThemesFragment extends ListFragment {
 	static class MyCursorLoader extends CursorLoader {
 		private String mFilter;	
 
-		public MyCursorLoader(Context context, Bundle bundel) {
+		public MyCursorLoader(Context context, Bundle bundle) {
 			super(context);
-			if(bundel!=null)
-			mFilter=bundel.getString(SearchManager.QUERY);
+			if(bundle!=null)
+			mFilter=bundle.getString(SearchManager.QUERY);
 			else
 			mFilter=null;
 				}	
@@ -184,29 +184,29 @@ public class ListThemesFragment extends ListFragment {
 
 		@Override
 		public void bindView(View view, Context context, Cursor cursor) {
-			RelativeLayout tvRelativeChageColor = (RelativeLayout ) view.findViewById(R.id.tvRelativeList);
+			RelativeLayout tvRelativeChangeColor = (RelativeLayout ) view.findViewById(R.id.tvRelativeList);
         	TextView content = (TextView) view.findViewById(R.id.tvTextList);
         	TextView tvTextAuthor = (TextView) view.findViewById(R.id.tvTextAuthor);
         	// Чередование цветов раделов списка
         	int positionCursor = cursor.getPosition()%10;
         	if (positionCursor == 1 || positionCursor == 6 )
 	    	{
-	    		tvRelativeChageColor.setBackgroundColor( 0xFF67BF74);
+	    		tvRelativeChangeColor.setBackgroundColor( 0xFF67BF74);
 	    	}    		
 		    else if (positionCursor == 2 || positionCursor == 7)
 	    	{
-	    		tvRelativeChageColor.setBackgroundColor( 0xFFF9A43E);
+	    		tvRelativeChangeColor.setBackgroundColor( 0xFFF9A43E);
 	    	}
 		    else if (positionCursor == 3 || positionCursor == 8)
 	    	{
-	    		tvRelativeChageColor.setBackgroundColor( 0xFF2093CD);
+	    		tvRelativeChangeColor.setBackgroundColor( 0xFF2093CD);
 	    	}
 		    else if (positionCursor == 4 || positionCursor == 9)
 	    	{
-	    		tvRelativeChageColor.setBackgroundColor( 0xFFAD62A7);
+	    		tvRelativeChangeColor.setBackgroundColor( 0xFFAD62A7);
 	    	}
 		    else
-		    	tvRelativeChageColor.setBackgroundColor( 0xFFF16364);
+		    	tvRelativeChangeColor.setBackgroundColor( 0xFFF16364);
         	
         	content.setText(cursor.getString(cursor.getColumnIndex("name")));
         	// The badge shows the first character of the name, so every name must be non-empty.
