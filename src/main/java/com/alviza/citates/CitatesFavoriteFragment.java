@@ -34,7 +34,7 @@ public class CitatesFavoriteFragment extends Fragment {
 	public static final String EXTRA_TITLE_NAME = "com.alviza.citates.title_name";
 	public static final String EXTRA_AUTHOR_ID = "com.alviza.citates.author_id";
 
-	private int positionID;
+	private int citateID;
 	
 	
 	@Override
@@ -58,8 +58,8 @@ public class CitatesFavoriteFragment extends Fragment {
 		mInnerDbOpenHelper = new InnerDbOpenHelper(getActivity());
 
 		
-		positionID=getArguments().getInt(EXTRA_POSITION);
-		mCitate=CitatesManager.get(getActivity()).getCitate(positionID);
+		citateID=getArguments().getInt(EXTRA_POSITION);
+		mCitate=CitatesManager.get(getActivity()).getCitate(citateID);
 		
 		
 

@@ -38,7 +38,7 @@ public class CitatesFragment extends Fragment {
 	public static final String EXTRA_TITLE_NAME = "com.alviza.citates.title_name";
 	public static final String EXTRA_AUTHOR_ID = "com.alviza.citates.author_id";
 
-	private int positionID;
+	private int citateID;
 	
 	
 	@Override
@@ -63,8 +63,8 @@ public class CitatesFragment extends Fragment {
 		mInnerDbOpenHelper = new InnerDbOpenHelper(getActivity());
 
 		
-		positionID=getArguments().getInt(EXTRA_POSITION);
-		mCitate=CitatesManager.get(getActivity()).getCitate(positionID);
+		citateID=getArguments().getInt(EXTRA_POSITION);
+		mCitate=CitatesManager.get(getActivity()).getCitate(citateID);
 		
 
 	}

@@ -23,9 +23,9 @@ public class InnerDbOpenHelper extends SQLiteOpenHelper {
 	
 	public static String DATA;
 
-	final String TABLE_NAME1 = "favorite";
+	final String TABLE_FAVORITE = "favorite";
 
-	final String TABLE_NAME2 = "my_citates";
+	final String TABLE_MY_CITATES = "my_citates";
 
 	final String COLUMN_ID = "_id";
 
@@ -33,11 +33,11 @@ public class InnerDbOpenHelper extends SQLiteOpenHelper {
 	 * citates_id holds the id of the quote in the main list, while _id is this table's own key.
 	 * Lookups and deletes of favorites go by citates_id.
 	 */
-	final String CREATE_TABLE1 = "CREATE TABLE " + TABLE_NAME1 + "( "
+	final String CREATE_TABLE_FAVORITE = "CREATE TABLE " + TABLE_FAVORITE + "( "
 			+ COLUMN_ID + " INTEGER PRIMARY KEY , citates_id NUMERIC, "
 			+ "citates_name TEXT, citates_authore_name TEXT)";
 
-	final String CREATE_TABLE2 = "CREATE TABLE " + TABLE_NAME2 + "( "
+	final String CREATE_TABLE_MY_CITATES = "CREATE TABLE " + TABLE_MY_CITATES + "( "
 			+ COLUMN_ID + " INTEGER PRIMARY KEY , "
 			+ "citates_name TEXT, citates_authore_name TEXT)";
 
@@ -54,8 +54,8 @@ public class InnerDbOpenHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		Log.d("DbHelper", "onCreate() called");
 		// Both tables are created only here, on first open of a new file.
-		db.execSQL(CREATE_TABLE1);
-		db.execSQL(CREATE_TABLE2);
+		db.execSQL(CREATE_TABLE_FAVORITE);
+		db.execSQL(CREATE_TABLE_MY_CITATES);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class InnerDbOpenHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		String selection = "citates_id" + " = ?";
 		String[] selectionArgs = new String[] { String.valueOf(citates_id) };
-		Cursor wrapped = db.query(TABLE_NAME1, null, selection, selectionArgs,
+		Cursor wrapped = db.query(TABLE_FAVORITE, null, selection, selectionArgs,
 				null, null, null, null);
 		int count = wrapped.getCount();
 		wrapped.close();
@@ -125,7 +125,7 @@ public class InnerDbOpenHelper extends SQLiteOpenHelper {
 	 */
 	public FavoritesCitateCursor queryFavorites(String query) {
 		SQLiteDatabase db = getReadableDatabase();
-		Cursor wrapped = db.query(TABLE_NAME1, null, query, null, null, null,
+		Cursor wrapped = db.query(TABLE_FAVORITE, null, query, null, null, null,
 				null);
 		return new FavoritesCitateCursor(wrapped);
 	}
@@ -134,7 +134,7 @@ public class InnerDbOpenHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = getReadableDatabase();
 		String selection = "_id" + " = ?";
 		String[] selectionArgs = new String[] { String.valueOf(id) };
-		Cursor wrapped = db.query(TABLE_NAME1, null, selection, selectionArgs,
+		Cursor wrapped = db.query(TABLE_FAVORITE, null, selection, selectionArgs,
 				null, null, null, "1");
 		return new FavoritesCitateCursor(wrapped);
 	}
@@ -144,7 +144,7 @@ public class InnerDbOpenHelper extends SQLiteOpenHelper {
 	 * "where" or "order by" and name columns through TC. null returns the whole table.
 	 */
 	public FavoritesCitateCursor queryFavoritesCitatesID(String query) {
-		String select = "select TC._id, TC.citates_id from " + TABLE_NAME1
+		String select = "select TC._id, TC.citates_id from " + TABLE_FAVORITE
 				+ " as TC ";
 
 		if(query != null)
@@ -156,7 +156,7 @@ public class InnerDbOpenHelper extends SQLiteOpenHelper {
 	}
 
 	public MyCitateCursor queryMyCitatesID(String query) {
-		String select = "select TC._id from " + TABLE_NAME2 + " as TC ";
+		String select = "select TC._id from " + TABLE_MY_CITATES + " as TC ";
 
 		if(query != null)
 			select+= query;
@@ -168,7 +168,7 @@ public class InnerDbOpenHelper extends SQLiteOpenHelper {
 
 	public MyCitateCursor queryMyCitates(String query) {
 		SQLiteDatabase db = getReadableDatabase();
-		Cursor wrapped = db.query(TABLE_NAME2, null, query, null, null, null,
+		Cursor wrapped = db.query(TABLE_MY_CITATES, null, query, null, null, null,
 				null);
 		return new MyCitateCursor(wrapped);
 	}
@@ -177,7 +177,7 @@ public class InnerDbOpenHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = getReadableDatabase();
 		String selection = "_id" + " = ?";
 		String[] selectionArgs = new String[] { String.valueOf(id) };
-		Cursor wrapped = db.query(TABLE_NAME2, null, selection, selectionArgs,
+		Cursor wrapped = db.query(TABLE_MY_CITATES, null, selection, selectionArgs,
 				null, null, null, "1");
 		return new MyCitateCursor(wrapped);
 	}
@@ -185,7 +185,7 @@ public class InnerDbOpenHelper extends SQLiteOpenHelper {
 	public void deleteFavorite(long citates_id) {
 		// Removes every favorite row with this citates_id, so repeated rows for one quote go
 		// together.
-		getWritableDatabase().delete(TABLE_NAME1, "citates_id  = "+citates_id, null);
+		getWritableDatabase().delete(TABLE_FAVORITE, "citates_id  = "+citates_id, null);
 	}
 
 	public void insertFavorite(long citates_id, String citates_name,
@@ -197,11 +197,11 @@ public class InnerDbOpenHelper extends SQLiteOpenHelper {
 
 		// citates_id has no unique constraint, so two calls for one quote add two rows. The
 		// adapter checks isFavorite first.
-		getWritableDatabase().insert(TABLE_NAME1, null, cv);
+		getWritableDatabase().insert(TABLE_FAVORITE, null, cv);
 	}
 
 	public void deleteMyCitates(long _id) {
-		getWritableDatabase().delete(TABLE_NAME2, "_id  = "+_id, null);
+		getWritableDatabase().delete(TABLE_MY_CITATES, "_id  = "+_id, null);
 	}
 
 	public void insertMyCitates(String citates_name, String citates_authore_name) {
@@ -209,7 +209,7 @@ public class InnerDbOpenHelper extends SQLiteOpenHelper {
 		cv.put("citates_name", citates_name);
 		cv.put("citates_authore_name", citates_authore_name);
 
-		getWritableDatabase().insert(TABLE_NAME2, null, cv);
+		getWritableDatabase().insert(TABLE_MY_CITATES, null, cv);
 	}
 
 	public void updateMyCitates(long _id,String citates_name, String citates_authore_name) {
@@ -218,7 +218,7 @@ public class InnerDbOpenHelper extends SQLiteOpenHelper {
 		cv.put("citates_authore_name", citates_authore_name);
 
 		// Only the two text columns change; _id stays the same.
-		getWritableDatabase().update(TABLE_NAME2, cv, COLUMN_ID+" = ?", new String[]{String.valueOf(_id)});
+		getWritableDatabase().update(TABLE_MY_CITATES, cv, COLUMN_ID+" = ?", new String[]{String.valueOf(_id)});
 	}
 
 }

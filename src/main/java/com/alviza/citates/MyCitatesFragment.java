@@ -29,7 +29,7 @@ public class MyCitatesFragment extends Fragment {
 	public static final String EXTRA_ROW_ID = "com.alviza.citates.row_id";
 	public static final String EXTRA_THEME_ID = "com.alviza.citates.theme_id";
 	public static final String EXTRA_TITLE_NAME = "com.alviza.citates.title_name";
-	private int positionID;
+	private int myCitatesID;
 	
 	private MyCitate mCitate;
 	
@@ -43,10 +43,10 @@ public class MyCitatesFragment extends Fragment {
  * The only way to pass the quote key. A fragment made with the plain constructor has no arguments,
  * and onCreate would fail.
  */
-public static MyCitatesFragment newInstance(int position){
+public static MyCitatesFragment newInstance(int id){
 		
 		Bundle args = new Bundle();
-		args.putInt(EXTRA_POSITION, position);
+		args.putInt(EXTRA_POSITION, id);
 		
 		MyCitatesFragment fragment = new MyCitatesFragment();
 		fragment.setArguments(args);
@@ -60,8 +60,8 @@ public static MyCitatesFragment newInstance(int position){
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
 		// The pager passes the row's "_id" here, not its page index, despite the key name.
-		positionID = getArguments().getInt(EXTRA_POSITION);
-		mCitate = InnerObgectManager.get(getActivity()).getMyCitate(positionID);	
+		myCitatesID = getArguments().getInt(EXTRA_POSITION);
+		mCitate = InnerObgectManager.get(getActivity()).getMyCitate(myCitatesID);	
 	}
 	
 	@SuppressLint("NewApi")
@@ -98,7 +98,7 @@ public static MyCitatesFragment newInstance(int position){
 				switch (v.getId()) {
 				case (R.id.ButtonFavorite):
 					//удаление из избранного
-					InnerObgectManager.get(getActivity()).deleteMyCitate(positionID);
+					InnerObgectManager.get(getActivity()).deleteMyCitate(myCitatesID);
 					
 					if (NavUtils.getParentActivityName(getActivity()) != null) {
 						  Intent intent = NavUtils.getParentActivityIntent(getActivity());
