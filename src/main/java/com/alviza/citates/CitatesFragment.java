@@ -129,8 +129,7 @@ public class CitatesFragment extends Fragment {
 					break;
 					
 				case R.id.ButtonShare:
-					Intent emailIntent;
-					emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+					Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 					emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Цитаты");
 					emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, mCitate.getName()+" / "+mCitate.getAuthor().getFullAuthorName());
 					emailIntent.setType("text/plain");

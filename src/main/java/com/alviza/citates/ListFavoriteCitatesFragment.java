@@ -216,8 +216,7 @@ public class ListFavoriteCitatesFragment extends ListFragment {
         }
 
         public Cursor loadInBackground() {
-                Cursor cursor = InnerObgectManager.get(mContext).FavoritesCitates(null);
-                return cursor;
+                return InnerObgectManager.get(mContext).FavoritesCitates(null);
         }
     }
 

@@ -243,8 +243,7 @@ public class ListMyCitatesFragment extends ListFragment {
         }
 
         public Cursor loadInBackground() {
-                Cursor cursor = InnerObgectManager.get(mContext).MyCitates(null);
-                return cursor;
+                return InnerObgectManager.get(mContext).MyCitates(null);
         }
     }
 

@@ -46,15 +46,13 @@ public class MainActivity extends ActionBarActivity implements
 		@SuppressWarnings("unused")
 		AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
-				
-		InterstitialAd interstitial = this.interstitial;
 
 		// Show the interstitial once it is loaded
-		this.interstitial.setAdListener(new AdListener() {
+		interstitial.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
-				if (MainActivity.this.interstitial.isLoaded()) {
-					MainActivity.this.interstitial.show();
+				if (interstitial.isLoaded()) {
+					interstitial.show();
 				}
 			}
 			@Override

@@ -75,7 +75,7 @@ public class MyCitatesPagerActivity extends ActionBarActivity {
 		getSupportActionBar().setTitle(getIntent().getStringExtra(MyCitatesFragment.EXTRA_TITLE_NAME));
 		// Sets the subtitle directly for the first page. For example, positionId 2 with 10 rows
 		// gives "3 из 10".
-		getSupportActionBar().setSubtitle( String.valueOf(+positionId+1)+" из "+Integer.parseInt(mMyCitates.getCount()+""));
+		getSupportActionBar().setSubtitle( (positionId+1)+" из "+mMyCitates.getCount());
 		
 	}
 	
@@ -128,7 +128,7 @@ public class MyCitatesPagerActivity extends ActionBarActivity {
 							mViewPager.setCurrentItem(positionId);
 						
 						getSupportActionBar().setTitle(getIntent().getStringExtra(MyCitatesFragment.EXTRA_TITLE_NAME));
-						getSupportActionBar().setSubtitle( String.valueOf(+positionId+1)+" из "+Integer.parseInt(mMyCitates.getCount()+""));
+						getSupportActionBar().setSubtitle( (positionId+1)+" из "+mMyCitates.getCount());
 					}
 					else {
 						// With no quotes left, return to the parent. No parent means the pager
