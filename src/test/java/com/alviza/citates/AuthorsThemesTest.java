@@ -43,7 +43,7 @@ public class AuthorsThemesTest extends AppTestBase {
 		return text(content(activity).getView(), android.R.id.empty);
 	}
 
-	/** J6: coloured author rows with the first letter, and the search over names. */
+	/** Coloured author rows with the first letter, and the search over names. */
 	@Test
 	public void authorsListAndSearch() {
 		MainActivity activity = startMain();
@@ -69,7 +69,7 @@ public class AuthorsThemesTest extends AppTestBase {
 		assertEquals(5, list.getAdapter().getCount());
 	}
 
-	/** J7: an author's quotes, the pager on them without the author line, and the biography. */
+	/** An author's quotes, the pager on them without the author line, and the biography. */
 	@Test
 	public void authorQuotesPagerAndBiography() {
 		MainActivity activity = startMain();
@@ -109,7 +109,7 @@ public class AuthorsThemesTest extends AppTestBase {
 		assertFalse(dialog.isShowing());
 	}
 
-	/** J8: themes with search, a theme's quotes and the pager on them. */
+	/** Themes with search, a theme's quotes and the pager on them. */
 	@Test
 	public void themesSearchThemeQuotesAndPager() {
 		MainActivity activity = startMain();

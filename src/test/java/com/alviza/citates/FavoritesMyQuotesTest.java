@@ -31,7 +31,7 @@ public class FavoritesMyQuotesTest extends AppTestBase {
 		return menu;
 	}
 
-	/** J9: favourites made in the quotes list, copy/share, and their pager. */
+	/** Favourites made in the quotes list, copy/share, and their pager. */
 	@Test
 	public void favouritesListAndPager() {
 		MainActivity activity = startMain();
@@ -66,7 +66,7 @@ public class FavoritesMyQuotesTest extends AppTestBase {
 		((EditText) activity.findViewById(R.id.editTextAuthor)).setText(author);
 	}
 
-	/** J10: add, edit and delete own quotes, and delete them from their pager. */
+	/** Add, edit and delete own quotes, and delete them from their pager. */
 	@Test
 	public void myQuotesAddEditDeleteAndPager() {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -133,7 +133,7 @@ public class FavoritesMyQuotesTest extends AppTestBase {
 		assertTrue(last.isClosed());
 	}
 
-	/** J11: the main menu's share sends the app's link. */
+	/** The main menu's share sends the app's link. */
 	@Test
 	public void shareTheApp() {
 		MainActivity activity = startMain();
@@ -145,7 +145,7 @@ public class FavoritesMyQuotesTest extends AppTestBase {
 		assertEquals(activity.getString(R.string.app_name), send.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 
-	/** J12: drawer rows 7 and 9 open the app's links, row 8 the about screen. */
+	/** Drawer rows 7 and 9 open the app's links, row 8 the about screen. */
 	@Test
 	public void drawerLinksAndAbout() {
 		MainActivity activity = startMain();

@@ -20,7 +20,7 @@ public class QuotesTest extends AppTestBase {
 	static final String PUSHKIN_3 = "Чем меньше женщину мы любим, тем легче нравимся мы ей.";
 	static final String SOCRATES_4 = "Я знаю, что ничего не знаю.";
 
-	/** J2: a row's favourite toggle, copy and share. */
+	/** A row's favourite toggle, copy and share. */
 	@Test
 	public void allQuotesRowFavouriteCopyShare() {
 		MainActivity activity = startMain();
@@ -63,7 +63,7 @@ public class QuotesTest extends AppTestBase {
 		return value;
 	}
 
-	/** J3: unticking an author stores "0" for it alone and drops its quotes; ticking brings them back. */
+	/** Unticking an author stores "0" for it alone and drops its quotes; ticking brings them back. */
 	@Test
 	public void authorFilterHidesAndRestoresAnAuthor() {
 		MainActivity activity = startMain();
@@ -81,7 +81,7 @@ public class QuotesTest extends AppTestBase {
 		assertEquals(10, list.getAdapter().getCount());
 	}
 
-	/** J4: a tapped row opens the pager on it; swiping and the page's buttons. */
+	/** A tapped row opens the pager on it; swiping and the page's buttons. */
 	@Test
 	public void tapOpensPagerOnTheQuote() {
 		MainActivity activity = startMain();
@@ -108,7 +108,7 @@ public class QuotesTest extends AppTestBase {
 		assertShared(pager, SOCRATES_4 + " / Сократ");
 	}
 
-	/** J5: the bookmark stores the pager's place and drawer row 5 reopens it. */
+	/** The bookmark stores the pager's place and drawer row 5 reopens it. */
 	@Test
 	public void bookmarkReopensThePager() {
 		MainActivity activity = startMain();

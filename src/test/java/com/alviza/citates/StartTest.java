@@ -16,7 +16,7 @@ import org.junit.Test;
 
 public class StartTest extends AppTestBase {
 
-	/** J1: the drawer's rows and, at first start, all quotes from the bundled database. */
+	/** The drawer's rows and, at first start, all quotes from the bundled database. */
 	@Test
 	public void startShowsDrawerRowsAndAllQuotes() {
 		MainActivity activity = startMain();
